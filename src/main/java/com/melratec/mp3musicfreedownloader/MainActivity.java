@@ -27,9 +27,13 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import cn.bmob.v3.Bmob;
@@ -46,13 +50,16 @@ import com.melratec.mp3musicfreedownloader.MusicBean.Track;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 
-import d.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.File;
 import java.io.IOException;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.m;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Holds the player bar, the two-tab pager and the ad setup. Playback state is split between
@@ -114,8 +121,8 @@ public class MainActivity extends AppCompatActivity {
 
     public void requestStoragePermission() {
         // The permission check compares to 0, which means granted.
-        if (Build.VERSION.SDK_INT > 21 && androidx.core.app.a_2.b(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-            androidx.core.app.a_2.a(this, storagePermissions, storageRequestCode);
+        if (Build.VERSION.SDK_INT > 21 && ActivityCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+            ActivityCompat.requestPermissions(this, storagePermissions, storageRequestCode);
         }
     }
 
@@ -136,11 +143,11 @@ public class MainActivity extends AppCompatActivity {
     private void fetchApiKey() {
         // A key that is empty or missing leaves AppConfig.apiKey as it was. A failed call does the
         // same.
-        ApiClientFactory.createQqService(MusicApi.class).getCodeKey().a(new d.d_2<CodeKey>() {
+        ApiClientFactory.createQqService(MusicApi.class).getCodeKey().enqueue(new Callback<CodeKey>() {
             @Override
-            public void a(d.b_2<CodeKey> call, r<CodeKey> response) {
-                if (response.c() && response.d() != null) {
-                    CodeKey codeKey = response.d();
+            public void onResponse(Call<CodeKey> call, Response<CodeKey> response) {
+                if (response.isSuccessful() && response.body() != null) {
+                    CodeKey codeKey = response.body();
                     if (!TextUtils.isEmpty(codeKey.key)) {
                         AppConfig.apiKey = codeKey.key;
                     }
@@ -148,7 +155,7 @@ public class MainActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(d.b_2<CodeKey> call, Throwable th) {
+            public void onFailure(Call<CodeKey> call, Throwable th) {
             }
         });
     }
@@ -253,7 +260,7 @@ public class MainActivity extends AppCompatActivity {
      * Sticky delivery on the main thread: a PlayList posted before registration is still
      * delivered. Only the first track is used, so an empty list throws.
      */
-    @m(a = ThreadMode.MAIN, b = true)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onEvent(PlayList playList) {
         Track track = playList.list.get(0);
         this.musicName = track.getTitle();
@@ -425,7 +432,7 @@ public class MainActivity extends AppCompatActivity {
      * A path without a separator gives "". For "a/b/c" the result is "a/b".
      */
     public static String getParentPath(String str) {
-        if (com.b.a.a.a.a_2.a(str)) {
+        if (TextUtils.isEmpty(str)) {
             return str;
         }
         int lastIndexOf = str.lastIndexOf(File.separator);
@@ -438,7 +445,7 @@ public class MainActivity extends AppCompatActivity {
     public static boolean ensureDirectory(String str) {
         // The appended "//" makes the parent path the directory itself. "x/y//" gives "x/y/".
         String parentPath = getParentPath(str + "//");
-        if (com.b.a.a.a.a_2.a(parentPath)) {
+        if (TextUtils.isEmpty(parentPath)) {
             return false;
         }
         File file = new File(parentPath);
@@ -489,14 +496,14 @@ public class MainActivity extends AppCompatActivity {
      * Page 0 is HomeFragment and page 1 is SearchResultFragment, titled SEARCH and DOWNLOADS.
      * Indexes outside 0..1 return null.
      */
-    public class SectionsPagerAdapter extends androidx.fragment.app.i {
+    public class SectionsPagerAdapter extends FragmentPagerAdapter {
         @Override
-        public int b() {
+        public int getCount() {
             return 2;
         }
 
         @Override
-        public Fragment a(int i) {
+        public Fragment getItem(int i) {
             switch (i) {
                 case 0:
                     return HomeFragment.newInstance();
@@ -507,12 +514,12 @@ public class MainActivity extends AppCompatActivity {
             }
         }
 
-        public SectionsPagerAdapter(androidx.fragment.app.f fragmentManager) {
+        public SectionsPagerAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);
         }
 
         @Override
-        public CharSequence c(int i) {
+        public CharSequence getPageTitle(int i) {
             switch (i) {
                 case 0:
                     return "SEARCH";
@@ -526,17 +533,17 @@ public class MainActivity extends AppCompatActivity {
 
     // trigger 0 means the dialog was opened by the back button.
     public void showRateDialog(CharSequence charSequence, CharSequence charSequence2, final int trigger) {
-        androidx.appcompat.app.a_2.a_3 builder = new androidx.appcompat.app.a_2.a_3(this);
-        builder.a(charSequence);
-        builder.b(charSequence2);
-        builder.a("Rate Me", new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(charSequence);
+        builder.setMessage(charSequence2);
+        builder.setPositiveButton("Rate Me", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i2) {
                 MainActivity.this.saveHelpFlag(true);
                 MainActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + MainActivity.this.getPackageName())));
             }
         });
-        builder.b("Cancel", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i2) {
                 if (trigger == 0) {
@@ -546,12 +553,12 @@ public class MainActivity extends AppCompatActivity {
                 }
             }
         });
-        builder.a(new DialogInterface.OnCancelListener() {
+        builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialogInterface) {
             }
         });
-        androidx.appcompat.app.a_2 dialog = builder.b();
+        AlertDialog dialog = builder.create();
         // Once "Rate Me" has been tapped, the dialog is never shown again. A back press then
         // leaves at once.
         if (!getSharedPreferences("config", 0).getBoolean("Help", false)) {
@@ -567,12 +574,12 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
         UMConfigure.init(this, AppConfig.umengAppKey, null, 1, null);
         Bmob.initialize(this, AppConfig.bmobAppId);
-        org.greenrobot.eventbus.c_2.a().a(this);
+        EventBus.getDefault().register(this);
         setupBannerAd();
         setupInterstitialAd();
         fetchApiKey();
         queryUpdate();
-        a((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         this.notificationManager = (NotificationManager) getSystemService("notification");
         // The player comes from a shared holder, so one already playing survives a new activity.
         // This is checked below.
@@ -580,7 +587,7 @@ public class MainActivity extends AppCompatActivity {
         this.appPackageName = getIntent().getStringExtra("app_packagename");
         this.engineId = getIntent().getIntExtra("engine_id", 5);
         this.intentName = getIntent().getStringExtra("name");
-        this.pagerAdapter = new SectionsPagerAdapter(k());
+        this.pagerAdapter = new SectionsPagerAdapter(getSupportFragmentManager());
         this.downloadManager = (DownloadManager) getSystemService("download");
         this.viewPager = (ViewPager) findViewById(R.id.container);
         // A limit below 1 is raised to 1 by ViewPager, so both pages stay loaded.
@@ -634,7 +641,7 @@ public class MainActivity extends AppCompatActivity {
     protected void onDestroy() {
         // Saved here so a later onCreate can relabel the player if it is still playing.
         saveMusicInfo();
-        org.greenrobot.eventbus.c_2.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

@@ -28,7 +28,7 @@ public class MyApplication extends Application {
         super.attachBaseContext(context);
         // Multidex has to be installed in attachBaseContext, before any class from a secondary dex
         // is loaded.
-        androidx.multidex.a_2.a(this);
+        androidx.multidex.MultiDex.install(this);
     }
 
     public static void setMusicUpdate(MusicUpdate update) {

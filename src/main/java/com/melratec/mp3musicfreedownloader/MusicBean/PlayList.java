@@ -6,10 +6,10 @@ public class PlayList extends BaseBean {
     /**
      * Raw ArrayList, unchecked at compile time.
      */
-    public ArrayList<PlayListItem> list =   new ArrayList();
+    public ArrayList<Track> list =   new ArrayList();
     /**
      * Position in the list, starting at 0, with no bound check here.
      */
     public int index = 0;
-    public ArrayList<Song> listSong = new ArrayList<>();
+    public ArrayList<SongInfo> listSong = new ArrayList<>();
 }

@@ -1,0 +1,8 @@
+// Replacement for the Bmob SDK's query callback.
+package cn.bmob.v3.listener;
+
+import cn.bmob.v3.exception.BmobException;
+
+public abstract class QueryListener<T> {
+    public abstract void done(T result, BmobException e);
+}

@@ -1,0 +1,42 @@
+// Stand-in for the ad SDK's banner: a load completes on the main looper and calls the listener's
+// a(); the view draws a plain box with the word "Ad".
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class AdView extends View {
+    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private a_2 listener;
+
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void a(c_2 request) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (listener != null) {
+                listener.a();
+            }
+        });
+    }
+
+    public void setAdListener(a_2 listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        canvas.drawColor(Color.LTGRAY);
+        paint.setColor(Color.BLACK);
+        paint.setTextSize(getHeight() / 2f);
+        paint.setTextAlign(Paint.Align.CENTER);
+        canvas.drawText("Ad", getWidth() / 2f, getHeight() * 0.68f, paint);
+    }
+}
