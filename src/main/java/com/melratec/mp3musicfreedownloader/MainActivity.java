@@ -303,6 +303,7 @@ public class MainActivity extends AppCompatActivity {
             public void onCompletion(MediaPlayer mediaPlayer) {
                 MainActivity.this.cancelNotification();
                 MainActivity.this.isPlaying = false;
+                MainActivity.this.playButton.setTag(0);
                 MainActivity.this.playButton.setImageResource(R.mipmap.ic_play);
                 MainActivity.this.seekBar.setEnabled(false);
                 Log.e("setOnCompletionListener", "setOnCompletionListener");
@@ -345,6 +346,7 @@ public class MainActivity extends AppCompatActivity {
                 @Override
                 public void onCompletion(MediaPlayer mediaPlayer) {
                     MainActivity.this.isPlaying = false;
+                    MainActivity.this.playButton.setTag(0);
                     MainActivity.this.playButton.setImageResource(R.mipmap.ic_play);
                     MainActivity.this.seekBar.setEnabled(false);
                     Log.e("setOnCompletionListener", "setOnCompletionListener");
@@ -359,6 +361,7 @@ public class MainActivity extends AppCompatActivity {
                     MainActivity.this.playButton.setClickable(true);
                     MainActivity.this.seekBar.setEnabled(true);
                     MainActivity.this.isPlaying = true;
+                    MainActivity.this.playButton.setTag(1);
                     MainActivity.this.mediaPlayer.start();
                     MainActivity.this.artistTitle.setText(MainActivity.this.artistTitle.getText().toString());
                     MainActivity.this.durationText.setText(TimeUtils.formatTime(MainActivity.this.mediaPlayer.getDuration()));
@@ -458,7 +461,7 @@ public class MainActivity extends AppCompatActivity {
 
     public void downloadMusic(String str, String str2) {
         try {
-            ensureDirectory(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES).getPath());
+            ensureDirectory(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC).getPath());
             DownloadManager.Request request = new DownloadManager.Request(Uri.parse(str2));
             // A '/' or '\' in the title would become a subdirectory, so both are replaced with
             // '_'.

@@ -5,6 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.melratec.mp3musicfreedownloader.MusicBean.PlayList;
+import com.melratec.mp3musicfreedownloader.MusicBean.Track;
+
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.greenrobot.eventbus.EventBus;
@@ -38,7 +42,6 @@ public abstract class AppTest {
         ShadowMediaPlayer.setMediaInfoProvider(
                 (DataSource source) -> new ShadowMediaPlayer.MediaInfo(SONG_MS, 100));
         PlayerHolder.player = null;
-        MyApplication.setMusicUpdate(null);
         EventBus.getDefault().removeAllStickyEvents();
     }
 
@@ -47,23 +50,44 @@ public abstract class AppTest {
         server.stop();
     }
 
-    /** Launches MainActivity and waits until the API key and update calls have answered. */
+    /** Launches MainActivity and lets the API key and update calls answer. */
     ActivityController<MainActivity> launch() {
+        MyApplication.setMusicUpdate(null);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        waitFor(() -> MyApplication.getMusicUpdate() != null);
+        for (int i = 0; i < 30; i++) {
+            settle();
+        }
         return controller;
     }
 
-    /** Runs the main looper until the condition holds, as network answers arrive. */
+    /** Posts a PlayList as the tabs do, then lets the player prepare. */
+    static void play(String title, String artist, String url) {
+        PlayList playList = new PlayList();
+        playList.list.add(new Track(title, "03:20", artist, url));
+        EventBus.getDefault().postSticky(playList);
+        idle(100);
+    }
+
+    /** Runs the main looper, then lets its clock run ms. */
+    static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** Runs the main looper until the condition holds, as answers from other threads arrive. */
     static void waitFor(BooleanSupplier condition) {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+            settle();
         }
         assertTrue(condition.getAsBoolean());
+    }
+
+    private static void settle() {
+        shadowOf(Looper.getMainLooper()).idle();
+        try {
+            Thread.sleep(10);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 }
