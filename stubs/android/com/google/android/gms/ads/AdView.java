@@ -1,34 +1,31 @@
-// Stand-in for the ad SDK's banner: a load completes on the main looper and calls the listener's
-// a(); the view draws a plain box with the word "Ad".
+// Stand-in for the ad SDK's banner: loads through btg, so a load completes on the main looper and
+// calls the listener's a(); the view draws a plain box with the word "Ad".
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.google.android.gms.internal.ads.btg;
+
 public class AdView extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private a_2 listener;
+    private final btg engine;
 
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        engine = new btg(context);
     }
 
     public void a(c_2 request) {
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (listener != null) {
-                listener.a();
-            }
-        });
+        engine.a(request.a());
     }
 
     public void setAdListener(a_2 listener) {
-        this.listener = listener;
+        engine.a(listener);
     }
 
     @Override
