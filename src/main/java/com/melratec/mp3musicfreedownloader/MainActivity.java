@@ -278,6 +278,8 @@ public class MainActivity extends AppCompatActivity {
         this.nameTitle.setText(str);
         // The trailing space is kept as is; restorePlayer puts the time in that place.
         this.artistTitle.setText(str3 + " ");
+        // A restored player hid the download button; a new track has an address to download.
+        this.downloadButton.setVisibility(0);
         // Resets the player and disables controls until onPrepared. The spinning play button
         // cannot be clicked while loading.
         this.seekBar.setEnabled(false);
@@ -371,8 +373,10 @@ public class MainActivity extends AppCompatActivity {
             });
         } catch (IOException e) {
             e.printStackTrace();
+            hidePlayer();
         } catch (IllegalStateException e2) {
             e2.printStackTrace();
+            hidePlayer();
         }
     }
 
@@ -469,11 +473,11 @@ public class MainActivity extends AppCompatActivity {
             // 1 is VISIBLE_NOTIFY_COMPLETED: the notification stays after the download finishes.
             request.setNotificationVisibility(1);
             request.allowScanningByMediaScanner();
-            // Any failure, such as a bad URL, is logged and the download is dropped without
-            // telling the user.
+            // Any failure, such as a bad URL, is logged and the user is told.
             this.downloadManager.enqueue(request);
         } catch (Exception e) {
             e.printStackTrace();
+            showToast("Download failed");
         }
     }
 
@@ -644,6 +648,8 @@ public class MainActivity extends AppCompatActivity {
     protected void onDestroy() {
         // Saved here so a later onCreate can relabel the player if it is still playing.
         saveMusicInfo();
+        // Ends this activity's progress thread; the shared player plays on.
+        this.isPlaying = false;
         EventBus.getDefault().unregister(this);
         super.onDestroy();
     }

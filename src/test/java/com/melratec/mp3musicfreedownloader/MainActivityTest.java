@@ -225,10 +225,18 @@ public class MainActivityTest extends AppTest {
     public void newActivityShowsTrackAlreadyPlaying() {
         ActivityController<MainActivity> first = launch();
         play("Midnight Tram", "Neon Harbor", "http://songs.test/1.mp3");
+        SeekBar firstBar = first.get().findViewById(R.id.player_seek_bar);
+        idle(50000);
+        waitFor(() -> firstBar.getProgress() >= 25);
         first.pause().stop().destroy();
+        waitFor(() -> firstBar.getProgress() == 0);
         MainActivity second = launch().get();
         assertEquals("Midnight Tram", text(second, R.id.player_name_title));
         assertEquals("Neon Harbor 03:20", text(second, R.id.player_artist_title));
+        View download = second.findViewById(R.id.player_download_button);
+        assertEquals(View.GONE, download.getVisibility());
+        play("Lantern Bay", "Quiet Foxes", "http://songs.test/3.mp3");
+        assertEquals(View.VISIBLE, download.getVisibility());
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
                 .putExtra("name", "Lantern Bay").putExtra("artist", "Quiet Foxes").putExtra("time", "03:18");

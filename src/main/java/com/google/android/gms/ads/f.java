@@ -56,7 +56,7 @@ public final class f {
     }
 
     public final void a(boolean z) {
-        this.a.a(true);
+        this.a.a(z);
     }
 
     public final void b(boolean z) {
