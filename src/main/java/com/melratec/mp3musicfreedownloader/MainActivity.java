@@ -41,7 +41,10 @@ import cn.bmob.v3.BmobQuery;
 import cn.bmob.v3.exception.BmobException;
 import cn.bmob.v3.listener.QueryListener;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.material.tabs.TabLayout;
 import com.melratec.mp3musicfreedownloader.MusicBean.CodeKey;
 import com.melratec.mp3musicfreedownloader.MusicBean.MusicUpdate;
@@ -112,7 +115,7 @@ public class MainActivity extends AppCompatActivity {
         }
     };
     private int progress;
-    private com.google.android.gms.ads.f interstitialAd;
+    private InterstitialAd interstitialAd;
 
     @Override
     public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
@@ -162,11 +165,11 @@ public class MainActivity extends AppCompatActivity {
 
     private void setupBannerAd() {
         final AdView adView = (AdView) findViewById(R.id.adView);
-        adView.a(new com.google.android.gms.ads.c_2.a_2().a());
-        adView.setAdListener(new com.google.android.gms.ads.a_2() {
+        adView.loadAd(new AdRequest.Builder().build());
+        adView.setAdListener(new AdListener() {
             @Override
-            public void a() {
-                super.a();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 // Visibility 0 is VISIBLE; the banner is shown only once an ad has loaded.
                 adView.setVisibility(0);
             }
@@ -174,21 +177,21 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void loadInterstitialAd() {
-        this.interstitialAd.a(new com.google.android.gms.ads.c_2.a_2().a());
+        this.interstitialAd.loadAd(new AdRequest.Builder().build());
         // The interstitial is shown from the loaded callback, so it appears only after a load
         // succeeds.
-        this.interstitialAd.a(new com.google.android.gms.ads.a_2() {
+        this.interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
-                super.a();
-                MainActivity.this.interstitialAd.a();
+            public void onAdLoaded() {
+                super.onAdLoaded();
+                MainActivity.this.interstitialAd.show();
             }
         });
     }
 
     private void setupInterstitialAd() {
-        this.interstitialAd = new com.google.android.gms.ads.f(this);
-        this.interstitialAd.a(AppConfig.interstitialAdUnitId);
+        this.interstitialAd = new InterstitialAd(this);
+        this.interstitialAd.setAdUnitId(AppConfig.interstitialAdUnitId);
     }
 
     private void showToast(String str) {

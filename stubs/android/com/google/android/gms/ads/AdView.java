@@ -1,5 +1,5 @@
 // Stand-in for the ad SDK's banner: loads through btg, so a load completes on the main looper and
-// calls the listener's a(); the view draws a plain box with the word "Ad".
+// calls the listener's onAdLoaded(); the view draws a plain box with the word "Ad".
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -20,11 +20,11 @@ public class AdView extends View {
         engine = new btg(context);
     }
 
-    public void a(c_2 request) {
+    public void loadAd(AdRequest request) {
         engine.a(request.a());
     }
 
-    public void setAdListener(a_2 listener) {
+    public void setAdListener(AdListener listener) {
         engine.a(listener);
     }
 

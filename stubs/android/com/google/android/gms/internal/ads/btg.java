@@ -1,5 +1,5 @@
 // Stand-in for the ad SDK's interstitial engine: a load completes on the main looper and calls the
-// listener's a(); showing only logs.
+// listener's onAdLoaded(); showing only logs.
 package com.google.android.gms.internal.ads;
 
 import android.content.Context;
@@ -8,25 +8,25 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 
 public final class btg {
-    private a_2 listener;
+    private AdListener listener;
     private String adUnitId;
 
     public btg(Context context) {
     }
 
-    public void a(c_2 request) {
+    public void a(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (listener != null) {
-                listener.a();
+                listener.onAdLoaded();
             }
         });
     }
 
-    public void a(a_2 listener) {
+    public void a(AdListener listener) {
         this.listener = listener;
     }
 

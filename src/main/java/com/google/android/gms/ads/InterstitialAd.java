@@ -3,22 +3,23 @@ package com.google.android.gms.ads;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.internal.ads.bqb;
 import com.google.android.gms.internal.ads.btg;
 
 /**
  * Wraps a btg and forwards each call to it; this class keeps no state of its own.
  */
-public final class f {
+public final class InterstitialAd {
     private final btg a;
 
-    public f(Context context) {
+    public InterstitialAd(Context context) {
         this.a = new btg(context);
         // The check runs after btg is built, so btg gets the context first.
-        com.google.android.gms.common.internal.h.a(context, "Context cannot be null");
+        Preconditions.checkNotNull(context, "Context cannot be null");
     }
 
-    public final void a(c_2 request) {
+    public final void loadAd(AdRequest request) {
         this.a.a(request.a());
     }
 
@@ -26,7 +27,7 @@ public final class f {
      * The listener is passed on to btg, and again as a bqb when it is one. A null listener clears
      * the bqb slot, so an earlier bqb listener is not kept.
      */
-    public final void a(a_2 listener) {
+    public final void setAdListener(AdListener listener) {
         this.a.a(listener);
         if (listener != null && (listener instanceof bqb)) {
             this.a.a((bqb) listener);
@@ -35,11 +36,11 @@ public final class f {
         }
     }
 
-    public final void a(String value) {
+    public final void setAdUnitId(String value) {
         this.a.a(value);
     }
 
-    public final void a() {
+    public final void show() {
         this.a.b();
     }
 
