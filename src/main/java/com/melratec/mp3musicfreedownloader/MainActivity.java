@@ -6,6 +6,8 @@ import android.app.NotificationManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Build;
@@ -123,8 +125,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void requestStoragePermission() {
-        // The permission check compares to 0, which means granted.
-        if (Build.VERSION.SDK_INT > 21 && ActivityCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        if (Build.VERSION.SDK_INT > 21 && ActivityCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, storagePermissions, storageRequestCode);
         }
     }
@@ -170,8 +171,8 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
-                // Visibility 0 is VISIBLE; the banner is shown only once an ad has loaded.
-                adView.setVisibility(0);
+                // The banner is shown only once an ad has loaded.
+                adView.setVisibility(View.VISIBLE);
             }
         });
     }
@@ -195,7 +196,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void showToast(String str) {
-        Toast.makeText(this, str, 1).show();
+        Toast.makeText(this, str, Toast.LENGTH_LONG).show();
     }
 
     public void cancelNotification() {
@@ -282,7 +283,7 @@ public class MainActivity extends AppCompatActivity {
         // The trailing space is kept as is; restorePlayer puts the time in that place.
         this.artistTitle.setText(str3 + " ");
         // A restored player hid the download button; a new track has an address to download.
-        this.downloadButton.setVisibility(0);
+        this.downloadButton.setVisibility(View.VISIBLE);
         // Resets the player and disables controls until onPrepared. The spinning play button
         // cannot be clicked while loading.
         this.seekBar.setEnabled(false);
@@ -291,11 +292,11 @@ public class MainActivity extends AppCompatActivity {
         this.playButton.setImageResource(R.mipmap.ic_play);
         this.playButton.startAnimation(this.loadingAnimation);
         this.playButton.setClickable(false);
-        // 8 is GONE; the bar is slid in only when hidden, so a new track does not replay the
+        // The bar is slid in only when hidden, so a new track does not replay the
         // animation.
-        if (this.playerLayout.getVisibility() == 8) {
+        if (this.playerLayout.getVisibility() == View.GONE) {
             this.playerLayout.setAnimation(AnimationUtils.loadAnimation(this, R.anim.player_out));
-            this.playerLayout.setVisibility(0);
+            this.playerLayout.setVisibility(View.VISIBLE);
         }
     }
 
@@ -316,23 +317,23 @@ public class MainActivity extends AppCompatActivity {
         });
         this.nameTitle.setText(name);
         this.artistTitle.setText(artist + " " + time);
-        this.downloadButton.setVisibility(8);
+        this.downloadButton.setVisibility(View.GONE);
         this.isPlaying = true;
         this.playButton.setImageResource(R.mipmap.ic_pause);
         this.playButton.setClickable(true);
         this.seekBar.setEnabled(true);
         // isPlaying must be true before the thread starts, or its loop exits at once.
         startProgressThread();
-        if (this.playerLayout.getVisibility() == 8) {
+        if (this.playerLayout.getVisibility() == View.GONE) {
             this.playerLayout.setAnimation(AnimationUtils.loadAnimation(this, R.anim.player_out));
-            this.playerLayout.setVisibility(0);
+            this.playerLayout.setVisibility(View.VISIBLE);
         }
     }
 
     public void hidePlayer() {
         cancelNotification();
         this.playerLayout.setAnimation(AnimationUtils.loadAnimation(this, R.anim.player_in));
-        this.playerLayout.setVisibility(8);
+        this.playerLayout.setVisibility(View.GONE);
         // Reset stops playback, but isPlaying is left as it is.
         this.mediaPlayer.reset();
     }
@@ -343,7 +344,7 @@ public class MainActivity extends AppCompatActivity {
         this.mediaPlayer.reset();
         try {
             this.mediaPlayer.setDataSource(str);
-            this.mediaPlayer.setAudioStreamType(3);
+            this.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             // Preparation finishes later, in onPrepared; start must not be called before then.
             this.mediaPlayer.prepareAsync();
             this.mediaPlayer.setLooping(false);
@@ -473,8 +474,7 @@ public class MainActivity extends AppCompatActivity {
             // A '/' or '\' in the title would become a subdirectory, so both are replaced with
             // '_'.
             request.setDestinationInExternalPublicDir(Environment.DIRECTORY_MUSIC, toFileName(str + ".mp3"));
-            // 1 is VISIBLE_NOTIFY_COMPLETED: the notification stays after the download finishes.
-            request.setNotificationVisibility(1);
+            request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
             request.allowScanningByMediaScanner();
             // Any failure, such as a bad URL, is logged and the user is told.
             this.downloadManager.enqueue(request);
@@ -489,13 +489,13 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void saveHelpFlag(Boolean bool) {
-        SharedPreferences.Editor edit = getSharedPreferences("config", 0).edit();
+        SharedPreferences.Editor edit = getSharedPreferences("config", MODE_PRIVATE).edit();
         edit.putBoolean("Help", bool.booleanValue());
         edit.apply();
     }
 
     private void saveMusicInfo() {
-        SharedPreferences.Editor edit = getSharedPreferences("config", 0).edit();
+        SharedPreferences.Editor edit = getSharedPreferences("config", MODE_PRIVATE).edit();
         edit.putString("music_artist", this.musicArtist);
         edit.putString("music_name", this.musicName);
         edit.putString("music_time", this.musicTime);
@@ -571,7 +571,7 @@ public class MainActivity extends AppCompatActivity {
         AlertDialog dialog = builder.create();
         // Once "Rate Me" has been tapped, the dialog is never shown again. A back press then
         // leaves at once.
-        if (!getSharedPreferences("config", 0).getBoolean("Help", false)) {
+        if (!getSharedPreferences("config", MODE_PRIVATE).getBoolean("Help", false)) {
             dialog.show();
         } else if (trigger == 0) {
             super.onBackPressed();
@@ -621,9 +621,9 @@ public class MainActivity extends AppCompatActivity {
                 restorePlayer(this.musicArtist, this.musicName, this.musicTime);
                 return;
             }
-            this.musicName = getSharedPreferences("config", 0).getString("music_name", "");
-            this.musicArtist = getSharedPreferences("config", 0).getString("music_artist", "");
-            this.musicTime = getSharedPreferences("config", 0).getString("music_time", "");
+            this.musicName = getSharedPreferences("config", MODE_PRIVATE).getString("music_name", "");
+            this.musicArtist = getSharedPreferences("config", MODE_PRIVATE).getString("music_artist", "");
+            this.musicTime = getSharedPreferences("config", MODE_PRIVATE).getString("music_time", "");
             restorePlayer(this.musicArtist, this.musicName, this.musicTime);
         }
     }
