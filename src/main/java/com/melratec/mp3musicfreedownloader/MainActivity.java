@@ -195,8 +195,8 @@ public class MainActivity extends AppCompatActivity {
         this.interstitialAd.setAdUnitId(AppConfig.interstitialAdUnitId);
     }
 
-    private void showToast(String str) {
-        Toast.makeText(this, str, Toast.LENGTH_LONG).show();
+    private void showToast(String text) {
+        Toast.makeText(this, text, Toast.LENGTH_LONG).show();
     }
 
     public void cancelNotification() {
@@ -275,13 +275,13 @@ public class MainActivity extends AppCompatActivity {
     }
 
     @SuppressLint({"SetTextI18n"})
-    public void setNowPlaying(String str, String str2, String str3) {
-        this.musicName = str;
-        this.musicTime = str2;
-        this.musicArtist = str3;
-        this.nameTitle.setText(str);
+    public void setNowPlaying(String name, String time, String artist) {
+        this.musicName = name;
+        this.musicTime = time;
+        this.musicArtist = artist;
+        this.nameTitle.setText(name);
         // The trailing space is kept as is; restorePlayer puts the time in that place.
-        this.artistTitle.setText(str3 + " ");
+        this.artistTitle.setText(artist + " ");
         // A restored player hid the download button; a new track has an address to download.
         this.downloadButton.setVisibility(View.VISIBLE);
         // Resets the player and disables controls until onPrepared. The spinning play button
@@ -338,12 +338,12 @@ public class MainActivity extends AppCompatActivity {
         this.mediaPlayer.reset();
     }
 
-    public void prepareMusic(String str) {
-        this.musicUrl = str;
+    public void prepareMusic(String url) {
+        this.musicUrl = url;
         // Reset puts the player in the idle state that setDataSource requires.
         this.mediaPlayer.reset();
         try {
-            this.mediaPlayer.setDataSource(str);
+            this.mediaPlayer.setDataSource(url);
             this.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             // Preparation finishes later, in onPrepared; start must not be called before then.
             this.mediaPlayer.prepareAsync();
@@ -467,13 +467,13 @@ public class MainActivity extends AppCompatActivity {
         return true;
     }
 
-    public void downloadMusic(String str, String str2) {
+    public void downloadMusic(String name, String url) {
         try {
             ensureDirectory(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC).getPath());
-            DownloadManager.Request request = new DownloadManager.Request(Uri.parse(str2));
+            DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
             // A '/' or '\' in the title would become a subdirectory, so both are replaced with
             // '_'.
-            request.setDestinationInExternalPublicDir(Environment.DIRECTORY_MUSIC, toFileName(str + ".mp3"));
+            request.setDestinationInExternalPublicDir(Environment.DIRECTORY_MUSIC, toFileName(name + ".mp3"));
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
             request.allowScanningByMediaScanner();
             // Any failure, such as a bad URL, is logged and the user is told.
@@ -488,9 +488,9 @@ public class MainActivity extends AppCompatActivity {
         return name.replace('/', '_').replace('\\', '_');
     }
 
-    private void saveHelpFlag(Boolean bool) {
+    private void saveHelpFlag(boolean helped) {
         SharedPreferences.Editor edit = getSharedPreferences("config", MODE_PRIVATE).edit();
-        edit.putBoolean("Help", bool.booleanValue());
+        edit.putBoolean("Help", helped);
         edit.apply();
     }
 
@@ -542,10 +542,10 @@ public class MainActivity extends AppCompatActivity {
     }
 
     // trigger 0 means the dialog was opened by the back button.
-    public void showRateDialog(CharSequence charSequence, CharSequence charSequence2, final int trigger) {
+    public void showRateDialog(CharSequence title, CharSequence message, final int trigger) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setTitle(charSequence);
-        builder.setMessage(charSequence2);
+        builder.setTitle(title);
+        builder.setMessage(message);
         builder.setPositiveButton("Rate Me", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i2) {
